@@ -3,7 +3,6 @@ package com.valvorix.android.programs;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import java.io.InputStream;
 import java.util.Scanner;
 
 /**
@@ -54,12 +53,10 @@ public abstract class ShaderProgram {
 
 	private static int compileShader(Context context, int type, int resourceId) {
 		final int shader = GLES20.glCreateShader(type);
-		try (InputStream in = context.getResources().openRawResource(resourceId);
-				Scanner scanner = new Scanner(in, "UTF-8")) {
+		try (Scanner scanner = new Scanner(
+				context.getResources().openRawResource(resourceId), "UTF-8")) {
 			// "\A" matches only at the start, so the whole file is one token.
 			GLES20.glShaderSource(shader, scanner.useDelimiter("\\A").next());
-		} catch (java.io.IOException e) {
-			throw new RuntimeException("Could not read shader " + resourceId, e);
 		}
 		GLES20.glCompileShader(shader);
 		final int[] status = new int[1];
