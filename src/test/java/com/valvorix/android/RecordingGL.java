@@ -68,7 +68,6 @@ public abstract class RecordingGL {
 				pointCount = count;
 			}
 		}
-
 	}
 
 	@Implements(GLUtils.class)
