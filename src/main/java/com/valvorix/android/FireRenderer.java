@@ -164,6 +164,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 		// At most 200 particles exist at once; new ones overwrite the oldest.
 		particleSystem = new FireSystem(200);
 		globalStartTime = System.nanoTime();
+		startTimeMs = SystemClock.elapsedRealtime();
 
 		final Geometry.Vector particleDirection = new Geometry.Vector(speed, 0f, 0f);
 		final float angleVarianceInDegrees = 360f;
@@ -286,12 +287,12 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 		}
 		frameCount++;
 		if (frameCount == 60) {
-			// Frames per second over the last 60 frames; this resets the same start time that
-			// limitFrameRate measures from.
+			// Frames per second over the last 60 frames, timed from their own start, not from
+			// the frame start that limitFrameRate resets.
 			Log.v(TAG, "FPS: " + 60
-					/ ((SystemClock.elapsedRealtime() - frameStartTimeMs) / 1000f));
+					/ ((SystemClock.elapsedRealtime() - startTimeMs) / 1000f));
 			frameCount = 0;
-			frameStartTimeMs = SystemClock.elapsedRealtime();
+			startTimeMs = SystemClock.elapsedRealtime();
 		}
 	}
 }
