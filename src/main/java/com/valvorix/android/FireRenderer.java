@@ -44,7 +44,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 	private final Context context;
 	private int frameCount;
 	private long frameStartTimeMs;
-	private int texture2;
+	private int particleTexture;
 
 	private FireShaderProgram fireProgram;
 	private TextureShaderProgram textureProgram;
@@ -60,7 +60,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 	private long globalStartTime;
 	private long startTimeMs;
 
-	private int shooter;
+	private int particleColor;
 
 	private float speed;
 	private int frameVal;
@@ -97,19 +97,19 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 		// Any value outside 1 to 4 falls back to yellow, the same as 1.
 		switch (color) {
 		case 1:
-			shooter = Color.rgb(255, 255, 0);
+			particleColor = Color.rgb(255, 255, 0);
 			break;
 		case 2:
-			shooter = Color.rgb(255, 0, 0);
+			particleColor = Color.rgb(255, 0, 0);
 			break;
 		case 3:
-			shooter = Color.rgb(255, 255, 255);
+			particleColor = Color.rgb(255, 255, 255);
 			break;
 		case 4:
-			shooter = Color.rgb(0, 0, 255);
+			particleColor = Color.rgb(0, 0, 255);
 			break;
 		default:
-			shooter = Color.rgb(255, 255, 0);
+			particleColor = Color.rgb(255, 255, 0);
 			break;
 		}
 
@@ -156,7 +156,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 
 		backgrounds = new Background();
 		textureProgram = new TextureShaderProgram(context);
-		texture2 = TextureHelper.loadTexture(context, R.drawable.sprite);
+		particleTexture = TextureHelper.loadTexture(context, R.drawable.sprite);
 		// Additive blending: overlapping particles add their colors, so dense spots get brighter.
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
@@ -171,7 +171,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 		final float speedVariance = 0f;
 
 		fireBlower = new FireBlower(new Geometry.Point(0f, 0f, 0f), particleDirection,
-				shooter, angleVarianceInDegrees, speedVariance);
+				particleColor, angleVarianceInDegrees, speedVariance);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 
 			fireProgram.useProgram();
 
-			fireProgram.setUniforms(projectionMatrix, elapsedTime, texture2);
+			fireProgram.setUniforms(projectionMatrix, elapsedTime, particleTexture);
 
 			particleSystem.bindData(fireProgram);
 
