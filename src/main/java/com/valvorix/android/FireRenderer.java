@@ -51,7 +51,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 	public boolean once;
 	private Random rand = new Random();
 
-	private int div;
+	private int spawnInterval;
 	private int count;
 
 	private FireSystem particleSystem;
@@ -63,7 +63,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 	private int particleColor;
 
 	private float speed;
-	private int frameVal;
+	private int framesPerSecond;
 
 	private boolean first;
 	private int maxCount;
@@ -90,7 +90,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 
 		// Preferences store numbers as strings, so they are parsed here; a missing key uses the
 		// default given.
-		frameVal = Integer.parseInt(settings.getString("frame", "24"));
+		framesPerSecond = Integer.parseInt(settings.getString("frame", "24"));
 
 		int color = Integer.parseInt(settings.getString("color", "1"));
 
@@ -194,12 +194,12 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/*
-	 * Перед отрисовкой кадра частота выравнивается до frameVal кадров в
+	 * Перед отрисовкой кадра частота выравнивается до framesPerSecond кадров в
 	 * секунду: если кадр готов раньше ожидаемого времени, вставляется пауза.
 	 */
 	@Override
 	public void onDrawFrame(GL10 glUnused) {
-		limitFrameRate(frameVal);
+		limitFrameRate(framesPerSecond);
 		logFrameRate();
 
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -211,12 +211,12 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 			backgrounds.draw();
 			count++;
 			try {
-				// The spawn interval is random in [1, frameVal / maxCount]; the defaults 24 / 3
-				// give 1 to 8 frames. A zero maxCount or a bound below 1 throws, and the interval
-				// falls back to 30.
-				div = rand.nextInt(frameVal / maxCount) + 1;
+				// The spawn interval is random in [1, framesPerSecond / maxCount]; the defaults
+				// 24 / 3 give 1 to 8 frames. A zero maxCount or a bound below 1 throws, and the
+				// interval falls back to 30.
+				spawnInterval = rand.nextInt(framesPerSecond / maxCount) + 1;
 			} catch (Exception e) {
-				div = 30;
+				spawnInterval = 30;
 			}
 
 			final float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
@@ -224,7 +224,7 @@ public class FireRenderer implements GLSurfaceView.Renderer {
 			// The same value stamps new particles and is passed to the shader.
 			final float elapsedTime = (float) (currentTime * 0.25);
 
-			if (count % div == 0) {
+			if (count % spawnInterval == 0) {
 				if (first) {
 					// The first spawn adds five particles; every later spawn adds one.
 					fireBlower.addParticles(particleSystem, elapsedTime, 5);
